@@ -1,0 +1,5 @@
+// Stand-in for the game (Minecraft is not to be had here): only what equipment_stealer calls.
+package net.minecraft.core.particles;
+
+public interface ParticleOptions {
+}
