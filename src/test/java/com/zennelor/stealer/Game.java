@@ -1,5 +1,7 @@
 package com.zennelor.stealer;
 
+import com.zennelor.stealer.client.EquipmentStealerClient;
+
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -22,7 +24,9 @@ final class Game {
     static final Item HELMET = new Item("iron_helmet");
 
     static {
-        new EquipmentStealerMod(BusBuilder.builder().build());
+        var modBus = BusBuilder.builder().build();
+        new EquipmentStealerMod(modBus);
+        new EquipmentStealerClient(modBus);
     }
 
     private Game() {}
