@@ -145,6 +145,32 @@ class StealServerTest {
     }
 
     @Test
+    void cancelledChannelRestoresTheMob() {
+        Mob zombie = mob(server.overworld(), EquipmentSlot.MAINHAND, SWORD);
+        interact(player, zombie);
+
+        StealChannelManager.cancelChannel(server, player.getUUID());
+        assertFalse(StealChannelManager.isChanneling(player.getUUID()));
+        assertFalse(zombie.isNoAi());
+        assertFalse(zombie.isInvulnerable());
+    }
+
+    @Test
+    void twoPlayersOnOneMobLeaveItAsItWas() {
+        ServerPlayer second = joinPlayer(server);
+        Mob zombie = mob(server.overworld(), EquipmentSlot.MAINHAND, SWORD, EquipmentSlot.HEAD, HELMET);
+        interact(player, zombie);
+        serverTicks(server, 10);
+        interact(second, zombie);
+
+        serverTicks(server, 50);
+        assertTrue(holds(player, SWORD));
+        assertTrue(holds(second, HELMET));
+        assertFalse(zombie.isNoAi());
+        assertFalse(zombie.isInvulnerable());
+    }
+
+    @Test
     void fullInventoryDropsTheStolenItemAtThePlayer() {
         Item dirt = new Item("dirt");
         while (player.getInventory().add(new ItemStack(dirt))) {

@@ -29,7 +29,7 @@ public final class StealChannelManager {
         final int mobId;
         final InteractionHand hand;
         /**
-         * These hold the mob's state from before startChannel changed it, so every exit path that
+         * These hold the mob's state from before any channel changed it, so every exit path that
          * restores the mob returns it to that state.
          */
         final boolean prevNoAi;
@@ -93,6 +93,13 @@ public final class StealChannelManager {
         // record the locked state.
         boolean prevNoAi = mob.isNoAi();
         boolean prevInv = mob.isInvulnerable();
+        // A mob already in another player's channel is locked; that channel holds its earlier state.
+        for (ActiveChannel other : ACTIVE_CHANNELS.values()) {
+            if (other.mobId == mob.getId()) {
+                prevNoAi = other.prevNoAi;
+                prevInv = other.prevInvulnerable;
+            }
+        }
 
         // Блокировка AI и неуязвимость
         mob.setNoAi(true);
@@ -132,10 +139,18 @@ public final class StealChannelManager {
     }
 
     /**
-     * This only removes the entry. The mob's AI and invulnerability stay as startChannel set them.
+     * Removes the entry and gives the mob back the AI and invulnerability it had before startChannel.
      */
-    public static void cancelChannel(UUID playerUuid) {
-        ACTIVE_CHANNELS.remove(playerUuid);
+    public static void cancelChannel(MinecraftServer server, UUID playerUuid) {
+        ActiveChannel channel = ACTIVE_CHANNELS.remove(playerUuid);
+        if (channel == null) return;
+        for (ServerLevel sl : server.getAllLevels()) {
+            if (sl.getEntity(channel.mobId) instanceof Mob m) {
+                m.setNoAi(channel.prevNoAi);
+                CompatHelper.setInvulnerable(m, channel.prevInvulnerable);
+                break;
+            }
+        }
     }
 
     public static void tick(MinecraftServer server) {
@@ -162,9 +177,16 @@ public final class StealChannelManager {
             }
 
             var entity = player.level().getEntity(channel.mobId);
-            // A mob that is gone, dead or in another level ends the channel without restoring its
-            // flags.
+            // A mob that is gone, dead or in another level ends the channel. Where a level still
+            // holds it, its flags are restored.
             if (!(entity instanceof Mob mob) || !mob.isAlive()) {
+                for (ServerLevel sl : server.getAllLevels()) {
+                    if (sl.getEntity(channel.mobId) instanceof Mob m) {
+                        m.setNoAi(channel.prevNoAi);
+                        CompatHelper.setInvulnerable(m, channel.prevInvulnerable);
+                        break;
+                    }
+                }
                 it.remove();
                 continue;
             }
