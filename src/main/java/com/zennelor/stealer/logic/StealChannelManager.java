@@ -180,14 +180,7 @@ public final class StealChannelManager {
             // A mob that is gone, dead or in another level ends the channel. Where a level still
             // holds it, its flags are restored.
             if (!(entity instanceof Mob mob) || !mob.isAlive()) {
-                for (ServerLevel sl : server.getAllLevels()) {
-                    if (sl.getEntity(channel.mobId) instanceof Mob m) {
-                        m.setNoAi(channel.prevNoAi);
-                        CompatHelper.setInvulnerable(m, channel.prevInvulnerable);
-                        break;
-                    }
-                }
-                it.remove();
+                cancelChannel(server, channel.playerUuid);
                 continue;
             }
 
