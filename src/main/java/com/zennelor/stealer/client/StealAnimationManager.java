@@ -217,7 +217,7 @@ public final class StealAnimationManager {
         // tickClient and render3D use the same boundaries, and the last phase ends at
         // ANIMATION_DURATION.
         if (elapsed < 800L) {
-            double p = (double) elapsed / 800.0;
+            double p = elapsed / 800.0;
             double wobble = Math.sin(p * Math.PI * 6.0) * 0.025;
             double lift = Math.sin(p * Math.PI * 0.5) * 0.22;
             double detachForward = p * 0.35;
@@ -466,7 +466,7 @@ public final class StealAnimationManager {
                 if (elapsed >= 0 && elapsed < anim.duration) {
                     // Returns 0..1 while channelling, e.g. 1250 ms of 2500 gives 0.5, and −1 when
                     // the player has no active entry.
-                    return Math.min(1.0F, (float) elapsed / (float) anim.duration);
+                    return Math.min(1.0F, (float) elapsed / anim.duration);
                 }
             }
         }

@@ -12,7 +12,6 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 
-import org.joml.Quaternionf;
 import org.joml.Quaternionfc;
 
 /**
@@ -156,7 +155,7 @@ public final class CompatHelper {
         if (MUL_POSE_QUAT != null) {
             // invoke adapts the argument to the handle's Quaternionfc parameter. Any exception
             // from the target is swallowed like a missing handle.
-            try { MUL_POSE_QUAT.invoke(poseStack, (Quaternionf) axis.rotationDegrees(degrees)); } catch (Throwable ignored) {}
+            try { MUL_POSE_QUAT.invoke(poseStack, axis.rotationDegrees(degrees)); } catch (Throwable ignored) {}
         }
     }
 
