@@ -259,8 +259,7 @@ public final class StealAnimationManager {
 
         Iterator<Map.Entry<Integer, AnimationEntry>> it = ACTIVE_ANIMATIONS.entrySet().iterator();
         while (it.hasNext()) {
-            Map.Entry<Integer, AnimationEntry> entryMap = it.next();
-            AnimationEntry anim = entryMap.getValue();
+            AnimationEntry anim = it.next().getValue();
             Entity entity = client.level.getEntity(anim.mobId);
 
             // An entry whose mob is gone or dead is dropped without putting the item back.

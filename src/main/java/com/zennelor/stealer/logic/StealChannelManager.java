@@ -160,8 +160,7 @@ public final class StealChannelManager {
         // ConcurrentModificationException.
         Iterator<Map.Entry<UUID, ActiveChannel>> it = ACTIVE_CHANNELS.entrySet().iterator();
         while (it.hasNext()) {
-            Map.Entry<UUID, ActiveChannel> entry = it.next();
-            ActiveChannel channel = entry.getValue();
+            ActiveChannel channel = it.next().getValue();
             ServerPlayer player = server.getPlayerList().getPlayer(channel.playerUuid);
             if (player == null || !player.isAlive()) {
                 // Игрок отключен/умер — восстанавливаем цель вручную
