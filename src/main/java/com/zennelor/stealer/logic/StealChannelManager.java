@@ -164,14 +164,7 @@ public final class StealChannelManager {
             ServerPlayer player = server.getPlayerList().getPlayer(channel.playerUuid);
             if (player == null || !player.isAlive()) {
                 // Игрок отключен/умер — восстанавливаем цель вручную
-                for (ServerLevel sl : server.getAllLevels()) {
-                    if (sl.getEntity(channel.mobId) instanceof Mob m) {
-                        m.setNoAi(channel.prevNoAi);
-                        CompatHelper.setInvulnerable(m, channel.prevInvulnerable);
-                        break;
-                    }
-                }
-                it.remove();
+                cancelChannel(server, channel.playerUuid);
                 continue;
             }
 
